@@ -54,6 +54,7 @@ public class NanoServeur extends Observable {
 	 */
 	@SuppressWarnings("unchecked")
 	public void demarrer(final String fichierConfiguration) throws Exception {
+		changerEtat(Etat.DEMARRAGE);
 		final Properties props = new Properties();
 		try (Reader r = Files.newBufferedReader(Paths.get(fichierConfiguration))) {
 			props.load(r);
