@@ -99,11 +99,13 @@ public class ExecuteurBatch extends ThreadPoolExecutor implements RejectedExecut
      */
     public boolean verifierIdChaine(final String idInstance) {
 	boolean valide = false;
-	if (!instancesBatch.containsKey(idInstance)) {
-	    // A null value marks an id reserved but not yet launched; lireEtatBatch reports it as
-	    // unknown.
-	    instancesBatch.put(idInstance, null);
-	    valide = true;
+	synchronized (instancesBatch) {
+	    if (!instancesBatch.containsKey(idInstance)) {
+		// A null value marks an id reserved but not yet launched; lireEtatBatch reports it as
+		// unknown.
+		instancesBatch.put(idInstance, null);
+		valide = true;
+	    }
 	}
 	return valide;
     }
@@ -180,22 +182,26 @@ public class ExecuteurBatch extends ThreadPoolExecutor implements RejectedExecut
 		} while (true);
 		if (fi != null) {
 		    setI.remove(fi);
-		    for (final String k : instancesBatch.keySet()) {
-			if (instancesBatch.get(k) == fi) {
-			    instancesBatch.remove(k);
-			    instancesRetCode.remove(k);
-			    break;
+		    synchronized (instancesBatch) {
+			for (final String k : instancesBatch.keySet()) {
+			    if (instancesBatch.get(k) == fi) {
+				instancesBatch.remove(k);
+				instancesRetCode.remove(k);
+				break;
+			    }
 			}
 		    }
 		}
 	    }
-	    // Submitted before registering: if execute throws, the registries are untouched and false
-	    // is returned.
+	    // Submitted before registering: if execute throws, the chain is not registered, its
+	    // reserved id is released and false is returned.
 	    execute(rb);
 	    instancesBatch.put(chaine.getId(), rb);
 	    setI.add(rb);
 	    ret = true;
 	} catch (final Exception e) {
+	    MoteurBatchImpl.Log.error(new StringBuilder("lancer:").append(chaine.getId()).toString(), e);
+	    invalider(chaine.getId());
 	    ret = false;
 	}
 	return ret;
@@ -211,8 +217,9 @@ public class ExecuteurBatch extends ThreadPoolExecutor implements RejectedExecut
     Boolean lireCodeRetourBatch(final String idBatch) {
 	Boolean ret = null;
 	// null both for an unknown id and for a chain whose executer threw.
-	if (instancesRetCode.get(idBatch) != null) {
-	    ret = instancesRetCode.get(idBatch).getValeur();
+	final ReturnCode code = instancesRetCode.get(idBatch);
+	if (code != null) {
+	    ret = code.getValeur();
 	}
 	return ret;
     }
@@ -226,8 +233,9 @@ public class ExecuteurBatch extends ThreadPoolExecutor implements RejectedExecut
      *         si la chaine n'existe pas
      */
     String lireEtatBatch(final String idBatch) {
-	if (instancesBatch.get(idBatch) != null)
-	    return instancesBatch.get(idBatch).getChaine().getEtat().toString();
+	final RunnableBatchWrapper rb = instancesBatch.get(idBatch);
+	if (rb != null)
+	    return rb.getChaine().getEtat().toString();
 	else
 	    return null;
     }

@@ -19,8 +19,12 @@ import comp.serveur.configuration.DefinitionModule;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -119,5 +123,28 @@ public class MoteurBatchImplTest {
 		assertNull(moteur.lireEtatBatch(ids.get(0)));
 		assertNotNull(moteur.lireEtatBatch(ids.get(1)));
 		assertTrue(moteur.nbTotalBatch() > 103);
+	}
+
+	@Test
+	public void lancementsSimultanesDuMemeBatchOntChacunLeurIdentifiant() throws Exception {
+		final MoteurBatchImpl moteur = initialiser("exemple/moteurBatch.xml");
+		moteur.demarrer();
+		moteur.conf().getBatchs().put("attente", batch("attente", ChaineBatch.class.getName(), Attente.class.getName()));
+		Attente.verrou = new CountDownLatch(0);
+		final ExecutorService appelants = Executors.newFixedThreadPool(40);
+		final List<Future<String>> lancements = new ArrayList<>();
+		for (int i = 0; i < 400; i++) {
+			lancements.add(appelants.submit(() -> moteur.demarrerBatch("attente")));
+		}
+		final List<String> ids = new ArrayList<>();
+		for (final Future<String> lancement : lancements) {
+			ids.add(lancement.get());
+		}
+		appelants.shutdown();
+		assertEquals(ids.size(), new HashSet<>(ids).size());
+		assertTrue(!ids.contains(null));
+		for (int i = 0; i < 500 && moteur.nbBatchEnCours() > 0; i++) {
+			Thread.sleep(20);
+		}
 	}
 }
