@@ -65,6 +65,14 @@ public class MoteurBatchImplTest {
 		return defb;
 	}
 
+	private static MoteurBatchImpl demarrerAvecAttente(final int verrou) throws Exception {
+		final MoteurBatchImpl moteur = initialiser("exemple/moteurBatch.xml");
+		moteur.demarrer();
+		moteur.conf().getBatchs().put("attente", batch("attente", ChaineBatch.class.getName(), Attente.class.getName()));
+		Attente.verrou = new CountDownLatch(verrou);
+		return moteur;
+	}
+
 	@Test
 	public void fichierAbsentOuMalformeArreteLInitialisation() throws Exception {
 		final Path malforme = Files.createTempFile("moteurBatch", ".xml");
@@ -97,10 +105,7 @@ public class MoteurBatchImplTest {
 
 	@Test
 	public void poolSatureAbandonneLaChaineEtOublieLaPlusAncienneTerminee() throws Exception {
-		final MoteurBatchImpl moteur = initialiser("exemple/moteurBatch.xml");
-		moteur.demarrer();
-		moteur.conf().getBatchs().put("attente", batch("attente", ChaineBatch.class.getName(), Attente.class.getName()));
-		Attente.verrou = new CountDownLatch(1);
+		final MoteurBatchImpl moteur = demarrerAvecAttente(1);
 		final List<String> ids = new ArrayList<>();
 		try {
 			for (int i = 0; i < 103; i++) {
@@ -127,10 +132,7 @@ public class MoteurBatchImplTest {
 
 	@Test
 	public void lancementsSimultanesDuMemeBatchOntChacunLeurIdentifiant() throws Exception {
-		final MoteurBatchImpl moteur = initialiser("exemple/moteurBatch.xml");
-		moteur.demarrer();
-		moteur.conf().getBatchs().put("attente", batch("attente", ChaineBatch.class.getName(), Attente.class.getName()));
-		Attente.verrou = new CountDownLatch(0);
+		final MoteurBatchImpl moteur = demarrerAvecAttente(0);
 		final ExecutorService appelants = Executors.newFixedThreadPool(40);
 		final List<Future<String>> lancements = new ArrayList<>();
 		for (int i = 0; i < 400; i++) {
