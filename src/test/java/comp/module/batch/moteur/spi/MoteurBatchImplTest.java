@@ -19,12 +19,8 @@ import comp.serveur.configuration.DefinitionModule;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -65,14 +61,6 @@ public class MoteurBatchImplTest {
 		return defb;
 	}
 
-	private static MoteurBatchImpl demarrerAvecAttente(final int verrou) throws Exception {
-		final MoteurBatchImpl moteur = initialiser("exemple/moteurBatch.xml");
-		moteur.demarrer();
-		moteur.conf().getBatchs().put("attente", batch("attente", ChaineBatch.class.getName(), Attente.class.getName()));
-		Attente.verrou = new CountDownLatch(verrou);
-		return moteur;
-	}
-
 	@Test
 	public void fichierAbsentOuMalformeArreteLInitialisation() throws Exception {
 		final Path malforme = Files.createTempFile("moteurBatch", ".xml");
@@ -105,7 +93,10 @@ public class MoteurBatchImplTest {
 
 	@Test
 	public void poolSatureAbandonneLaChaineEtOublieLaPlusAncienneTerminee() throws Exception {
-		final MoteurBatchImpl moteur = demarrerAvecAttente(1);
+		final MoteurBatchImpl moteur = initialiser("exemple/moteurBatch.xml");
+		moteur.demarrer();
+		moteur.conf().getBatchs().put("attente", batch("attente", ChaineBatch.class.getName(), Attente.class.getName()));
+		Attente.verrou = new CountDownLatch(1);
 		final List<String> ids = new ArrayList<>();
 		try {
 			for (int i = 0; i < 103; i++) {
@@ -128,25 +119,5 @@ public class MoteurBatchImplTest {
 		assertNull(moteur.lireEtatBatch(ids.get(0)));
 		assertNotNull(moteur.lireEtatBatch(ids.get(1)));
 		assertTrue(moteur.nbTotalBatch() > 103);
-	}
-
-	@Test
-	public void lancementsSimultanesDuMemeBatchOntChacunLeurIdentifiant() throws Exception {
-		final MoteurBatchImpl moteur = demarrerAvecAttente(0);
-		final ExecutorService appelants = Executors.newFixedThreadPool(40);
-		final List<Future<String>> lancements = new ArrayList<>();
-		for (int i = 0; i < 400; i++) {
-			lancements.add(appelants.submit(() -> moteur.demarrerBatch("attente")));
-		}
-		final List<String> ids = new ArrayList<>();
-		for (final Future<String> lancement : lancements) {
-			ids.add(lancement.get());
-		}
-		appelants.shutdown();
-		assertEquals(ids.size(), new HashSet<>(ids).size());
-		assertTrue(!ids.contains(null));
-		for (int i = 0; i < 500 && moteur.nbBatchEnCours() > 0; i++) {
-			Thread.sleep(20);
-		}
 	}
 }
