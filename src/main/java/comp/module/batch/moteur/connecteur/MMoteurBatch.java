@@ -28,37 +28,37 @@ public class MMoteurBatch extends MModule<MoteurBatch> implements MMoteurBatchMB
 	public String demarrerBatch(String nom) {
 		// Every operation forwards unchanged to the module, so results, null values and returned
 		// messages are exactly those of MoteurBatch.
-		return ((MoteurBatch)getModule()).demarrerBatch(nom);
+		return getModule().demarrerBatch(nom);
 	}
 
 	@Override
 	public String demarrerBatch(String nom, String parametres) {
-		return ((MoteurBatch)getModule()).demarrerBatch(nom, parametres);
+		return getModule().demarrerBatch(nom, parametres);
 	}
 
 	@Override
 	public Boolean lireCodeRetourBatch(String idBatch) {
-		return ((MoteurBatch)getModule()).lireCodeRetourBatch(idBatch);
+		return getModule().lireCodeRetourBatch(idBatch);
 	}
 
 	@Override
 	public String lireEtatBatch(String idBatch) {
-		return ((MoteurBatch)getModule()).lireEtatBatch(idBatch);
+		return getModule().lireEtatBatch(idBatch);
 	}
 
 	@Override
 	public int getNbBatchEnCours() {
-		return ((MoteurBatch)getModule()).nbBatchEnCours();
+		return getModule().nbBatchEnCours();
 	}
 
 	@Override
 	public int getNbTotalBatch() {
-		return ((MoteurBatch)getModule()).nbTotalBatch();
+		return getModule().nbTotalBatch();
 	}
 
 	@Override
 	public String listerConfigurationBatch() {
-		return ((MoteurBatch)getModule()).listerConfigurationBatch();
+		return getModule().listerConfigurationBatch();
 	}
 
 }

@@ -77,7 +77,7 @@ public class MoteurBatchImpl extends ModuleImpl implements MoteurBatch, Observer
 			try {
 				// Looked up by logical name; an unknown name returns the warning text as the
 				// result.
-				final DefinitionBatch defb = (DefinitionBatch) conf().getBatchs().get(nom);
+				final DefinitionBatch defb = conf().getBatchs().get(nom);
 				if (defb == null) {
 					final String msg = new StringBuilder("Le batch de nom ").append(nom)
 							.append(" n'existe pas dans la configuration").toString();
