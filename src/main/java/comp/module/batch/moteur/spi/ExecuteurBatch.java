@@ -44,7 +44,7 @@ public class ExecuteurBatch extends ThreadPoolExecutor implements RejectedExecut
     /**
      * Holds every launched wrapper. Only lancer touches it, under the instance lock.
      */
-    private List<RunnableBatchWrapper> setI = new ArrayList<RunnableBatchWrapper>();
+    private List<RunnableBatchWrapper> wrappersLances = new ArrayList<RunnableBatchWrapper>();
 
     private ExecuteurBatch() {
 	// With core equal to max (50), the 30-minute keep-alive does not retire threads. The fair
@@ -166,25 +166,25 @@ public class ExecuteurBatch extends ThreadPoolExecutor implements RejectedExecut
 	    // Above 100 held wrappers, the oldest whose chain is neither INIT nor EXEC is dropped
 	    // together with its state and return code. At most one is dropped per launch, and none if
 	    // all are still running.
-	    if (setI.size() > 2*TAILLEMAX) {
-		Collections.sort(setI);
-		int r = 0;
-		RunnableBatchWrapper fi = null;
+	    if (wrappersLances.size() > 2*TAILLEMAX) {
+		Collections.sort(wrappersLances);
+		int i = 0;
+		RunnableBatchWrapper aRetirer = null;
 		do {
-		    if (setI.get(r).getChaine().getEtat() == EtatUT.INIT
-		     || setI.get(r).getChaine().getEtat() == EtatUT.EXEC) {
-			r++;
-			if (r < setI.size()) continue;
+		    if (wrappersLances.get(i).getChaine().getEtat() == EtatUT.INIT
+		     || wrappersLances.get(i).getChaine().getEtat() == EtatUT.EXEC) {
+			i++;
+			if (i < wrappersLances.size()) continue;
 			else break;
 		    }
-		    fi = setI.get(r);
+		    aRetirer = wrappersLances.get(i);
 		    break;
 		} while (true);
-		if (fi != null) {
-		    setI.remove(fi);
+		if (aRetirer != null) {
+		    wrappersLances.remove(aRetirer);
 		    synchronized (instancesBatch) {
 			for (final String k : instancesBatch.keySet()) {
-			    if (instancesBatch.get(k) == fi) {
+			    if (instancesBatch.get(k) == aRetirer) {
 				instancesBatch.remove(k);
 				instancesRetCode.remove(k);
 				break;
@@ -197,7 +197,7 @@ public class ExecuteurBatch extends ThreadPoolExecutor implements RejectedExecut
 	    // reserved id is released and false is returned.
 	    execute(rb);
 	    instancesBatch.put(chaine.getId(), rb);
-	    setI.add(rb);
+	    wrappersLances.add(rb);
 	    ret = true;
 	} catch (final Exception e) {
 	    MoteurBatchImpl.Log.error(new StringBuilder("lancer:").append(chaine.getId()).toString(), e);
