@@ -10,14 +10,14 @@ public class ModuleMoteurBatchException extends ModuleException
 {
 	private static final long serialVersionUID = -8313349293530194199L;
 
-	public ModuleMoteurBatchException(String string, Throwable e)
+	public ModuleMoteurBatchException(String message, Throwable e)
 	{
-		super(string, e);
+		super(message, e);
 	}
 
-	public ModuleMoteurBatchException(String string)
+	public ModuleMoteurBatchException(String message)
 	{
-		super(string);
+		super(message);
 	}
 	
 	public ModuleMoteurBatchException(Throwable e)
